@@ -280,9 +280,8 @@ public class Main extends JavaPlugin implements Listener
 				p.setCanPickupItems(true);
 				p.setAllowFlight(false);
 				p.setMaxHealth(6.00);
-				p.getServer().broadcastMessage(ChatColor.RED + "Game resetted!");
-				break;
 			}
+			Bukkit.getServer().broadcastMessage(ChatColor.RED + "Game resetted!");
 		}
 		return false;
 	}

@@ -1,0 +1,12 @@
+// Stand-in for Bukkit's ChatColor.
+package org.bukkit;
+
+public enum ChatColor
+{
+	AQUA, DARK_PURPLE, GOLD, RED;
+
+	public String toString()
+	{
+		return "";
+	}
+}
