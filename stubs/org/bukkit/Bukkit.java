@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's Bukkit class and a Minecraft server running the plugin.
+// Stand-in for Bukkit's Bukkit class and a Minecraft server.
 package org.bukkit;
 
 import java.io.*;
@@ -127,7 +127,7 @@ public class Bukkit
 	public void dispatch(CommandSender sender, String line)
 	{
 		String[] words = line.split(" ");
-		plugin.onCommand(sender, new Command(words[0]), words[0], Arrays.copyOfRange(words, 1, words.length));
+		plugin.onCommand(sender, new Command(words[0]), words[0], new String[0]);
 	}
 
 	public void stop() throws Exception

@@ -171,7 +171,7 @@ public class Main extends JavaPlugin implements Listener
 		double h = p.getMaxHealth();
 		if(h > 3)
 		{
-			if(h < 20)
+			if(h <= 20)
 			{
 				p.setMaxHealth(p.getMaxHealth() - 2);
 			}
@@ -198,7 +198,7 @@ public class Main extends JavaPlugin implements Listener
 	{
 		Player p = e.getPlayer();
 
-		if(e.getAction() == Action.RIGHT_CLICK_AIR || (e.getAction() == Action.RIGHT_CLICK_BLOCK && OutOfGame.contains(p.getName())))
+		if((e.getAction() == Action.RIGHT_CLICK_AIR || e.getAction() == Action.RIGHT_CLICK_BLOCK) && OutOfGame.contains(p.getName()))
 		{
 			e.setCancelled(true);
 		}
@@ -280,6 +280,10 @@ public class Main extends JavaPlugin implements Listener
 				p.setCanPickupItems(true);
 				p.setAllowFlight(false);
 				p.setMaxHealth(6.00);
+				for(Player players : Bukkit.getOnlinePlayers())
+				{
+					players.showPlayer(p);
+				}
 			}
 			Bukkit.getServer().broadcastMessage(ChatColor.RED + "Game resetted!");
 		}

@@ -79,9 +79,7 @@ public class MainTest
 		assertEquals(6, p.getMaxHealth(), 0);
 		server.tick(1);
 		assertTrue(p.messages.contains("You got a extra heart because you mined 1000 blocks!"));
-		mine(p, 1000);
-		server.tick(1200);
-		mine(p, 1);
+		mine(p, 1001);
 		server.tick(1199);
 		assertEquals(8, p.getMaxHealth(), 0);
 		server.tick(1);
@@ -92,8 +90,9 @@ public class MainTest
 	public void deathTakesHeartAndLastPutsOut()
 	{
 		Player a = server.join("Ann");
+		a.setMaxHealth(20);
 		server.call(new PlayerDeathEvent(a));
-		assertEquals(4, a.getMaxHealth(), 0);
+		assertEquals(18, a.getMaxHealth(), 0);
 		Player b = out("Bob");
 		assertEquals("ADVENTURE true false", b.gameMode + " " + b.allowFlight + " " + b.canPickupItems);
 		assertTrue(a.hidden.contains(b) && b.hidden.contains(b));
@@ -105,10 +104,11 @@ public class MainTest
 	{
 		Player a = out("Ann");
 		Player b = server.join("Bob");
-		for(Event e : new Event[] {new PlayerPickupItemEvent(a), new BlockBreakEvent(a), new EntityDamageByEntityEvent(a, b), new EntityDamageEvent(a), new PlayerInteractEvent(a, Action.RIGHT_CLICK_BLOCK), new PlayerInteractEvent(b, Action.RIGHT_CLICK_AIR)})
+		for(Event e : new Event[] {new PlayerPickupItemEvent(a), new BlockBreakEvent(a), new EntityDamageByEntityEvent(a, b), new EntityDamageEvent(a), new PlayerInteractEvent(a, Action.RIGHT_CLICK_BLOCK), new PlayerInteractEvent(a, Action.RIGHT_CLICK_AIR)})
 		{
 			assertTrue(server.call(e).isCancelled());
 		}
+		assertFalse(server.call(new PlayerInteractEvent(b, Action.RIGHT_CLICK_AIR)).isCancelled());
 		assertTrue(moved(a).startsWith("You are dead!"));
 	}
 
@@ -122,7 +122,7 @@ public class MainTest
 		server.dispatch(System.out::println, "reset");
 		for(Player p : new Player[] {a, b})
 		{
-			assertEquals("SURVIVAL false true 6.0 0", p.gameMode + " " + p.allowFlight + " " + p.canPickupItems + " " + p.getMaxHealth() + " " + Main.BlocksMined.get(p.getName()));
+			assertEquals("SURVIVAL false true 6.0 0 []", p.gameMode + " " + p.allowFlight + " " + p.canPickupItems + " " + p.getMaxHealth() + " " + Main.BlocksMined.get(p.getName()) + " " + p.hidden);
 			assertEquals(1, Collections.frequency(p.messages, "Game resetted!"));
 		}
 	}

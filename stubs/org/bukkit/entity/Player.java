@@ -64,6 +64,11 @@ public class Player implements CommandSender
 		hidden.add(player);
 	}
 
+	public void showPlayer(Player player)
+	{
+		hidden.remove(player);
+	}
+
 	public void sendMessage(String message)
 	{
 		messages.add(message);

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's Event, the base of every event.
+// Stand-in for Bukkit's Event.
 package org.bukkit.event;
 
 import org.bukkit.entity.Player;
