@@ -69,9 +69,9 @@ public class Main extends JavaPlugin implements Listener
 
 		try
 		{
-			newHeart = (ArrayList<String>) load("plugins/Play4Hearts/Array1");
-			BlocksMined = (HashMap<String, Integer>) load("plugins/Play4Hearts/Array2");
-			OutOfGame = (List<String>) load("plugins/Play4Hearts/Array3");
+			newHeart = load("plugins/Play4Hearts/Array1");
+			BlocksMined = load("plugins/Play4Hearts/Array2");
+			OutOfGame = load("plugins/Play4Hearts/Array3");
 		}
 		catch(final Exception e)
 		{
