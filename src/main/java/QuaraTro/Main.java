@@ -92,8 +92,7 @@ public class Main extends JavaPlugin implements Listener
 							if(mined != null && mined > 1000)
 							{
 								BlocksMined.put(p.getName(), 0);
-								double H = p.getMaxHealth();
-								if(H < 20.0 )
+								if(p.getMaxHealth() < 20.0)
 								{
 									newHeart.remove(p.getName());
 									p.setMaxHealth(p.getMaxHealth() + 2);
