@@ -215,7 +215,7 @@ public class Main extends JavaPlugin implements Listener
 	}	
 
 	@EventHandler
-	public void onBlockBreak2(BlockBreakEvent e)
+	public void onBlockMined(BlockBreakEvent e)
 	{
 		Player p = e.getPlayer();
 		if(!OutOfGame.contains(p.getName()))
