@@ -255,7 +255,7 @@ public class Main extends JavaPlugin implements Listener
 
 	public boolean onCommand(CommandSender sender, Command command, String label, String[] args)
 	{
-		if((command.getName().equalsIgnoreCase("moved")) && ((sender instanceof Player)))
+		if(command.getName().equalsIgnoreCase("moved") && sender instanceof Player)
 		{
 			Player p = (Player) sender;
 			if(!OutOfGame.contains(p.getName()))
